@@ -196,6 +196,7 @@ public final class R {
         public static final int launch_product_query=0x7f0a0003;
         public static final int leftMenuPanel=0x7f0a0031;
         public static final int leftslidemenu=0x7f0a0058;
+        public static final int lib_f1=0x7f0a007c;
         public static final int ll_fragment=0x7f0a0027;
         public static final int login_auto_check=0x7f0a0022;
         public static final int logout=0x7f0a006a;

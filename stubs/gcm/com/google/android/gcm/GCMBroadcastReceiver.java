@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the push service's client library: the receiver that the app's manifest declares.
+ * It passes each pushed message or registration answer on to the app's GCMIntentService.
+ */
+package com.google.android.gcm;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class GCMBroadcastReceiver extends BroadcastReceiver {
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        Intent service = new Intent(intent);
+        service.setClassName(context, context.getPackageName() + ".GCMIntentService");
+        context.startService(service);
+    }
+}
