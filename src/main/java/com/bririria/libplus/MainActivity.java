@@ -386,7 +386,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     {
 		Intent intentSA = new Intent(this, WebPage.class);
 		intentSA.putExtra("url", BasicInfo.getUrl(4));
-		intentSA.putExtra("param", String.format("tabNm=status&schoolNo=%s", BasicInfo.getSessionId(BasicInfo.Login_ID)));
+		intentSA.putExtra("param", "tabNm=status&schoolNo=");
         startActivity(intentSA);    	
     }
     
