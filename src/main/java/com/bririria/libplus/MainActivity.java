@@ -380,6 +380,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     
     public void AlarmRefresh()
     {
+    	// 알림 목록이 열려 있으면 그 화면의 UI 스레드에서 새로 읽는다.
+    	final NoticePage page = (NoticePage) NoticePage.m_Context;
+    	if (page != null && !page.isFinishing()) {
+    		page.runOnUiThread(new Runnable() {
+    			public void run() {
+    				page.refreshList();
+    			}
+    		});
+    	}
     }
     
     public void MyStatus()

@@ -16,6 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Runs the library server stand-in on loopback, with the school-info host pointed at it. */
 public abstract class ServerTestBase {
@@ -23,6 +24,7 @@ public abstract class ServerTestBase {
     static final String PW = "pass1234";
 
     LibraryServer server;
+    ActivityController<MainActivity> mainController;
     Context app;
 
     @Before
@@ -54,8 +56,8 @@ public abstract class ServerTestBase {
     /** Starts the app with a saved login and lets the intro pass, up to the main menu. */
     MainActivity startLoggedIn() {
         saveLogin(true);
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
         idle(2100);
-        return main;
+        return mainController.get();
     }
 }
