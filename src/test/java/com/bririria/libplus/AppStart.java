@@ -4,15 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
-
-import java.time.Duration;
-
-import libraryserver.LibraryServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,29 +15,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Robolectric as the app's host: starts the library server stand-in, launches MainActivity as the
- * launcher does, lets the 2 s intro pass and prints what the screen it reaches shows.
+ * Robolectric as the app's host: with the library server stand-in running (ServerTestBase),
+ * launches MainActivity as the launcher does, lets the 2 s intro pass and prints what the screen
+ * it reaches shows.
  * Run with: mvn -B -q test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppStart {
+public class AppStart extends ServerTestBase {
 
     @Test
     public void run() throws Exception {
-        LibraryServer server = LibraryServer.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
-        try {
-            MainActivity main = Robolectric.setupActivity(MainActivity.class);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            Intent next = shadowOf(main).getNextStartedActivity();
-            Activity screen = next == null ? main : Robolectric.buildActivity(
-                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-            System.out.println("== " + screen.getClass().getSimpleName() + " ==");
-            print(screen.getWindow().getDecorView());
-        } finally {
-            server.stop();
-        }
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        idle(2000);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        Activity screen = next == null ? main : Robolectric.buildActivity(
+                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        System.out.println("== " + screen.getClass().getSimpleName() + " ==");
+        print(screen.getWindow().getDecorView());
     }
 
     private static void print(View v) {

@@ -44,18 +44,16 @@ public abstract class ServerTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** A login saved by an earlier start, with auto-login on, and the device's registration id. */
-    void saveLogin(boolean autoLogin) {
+    /**
+     * Starts the app with a login saved by an earlier start, auto-login on and the device's
+     * registration id, and lets the intro pass, up to the main menu.
+     */
+    MainActivity startLoggedIn() {
         app.getSharedPreferences("Login", Activity.MODE_PRIVATE).edit()
                 .putString("SchoolName", "한빛고등학교").putString("SchoolIP", "127.0.0.1:" + server.port()).commit();
         app.getSharedPreferences("Config", Activity.MODE_PRIVATE).edit()
-                .putString("LoginID", ID).putString("LoginPW", PW).putBoolean("AutoLogin", autoLogin).commit();
+                .putString("LoginID", ID).putString("LoginPW", PW).putBoolean("AutoLogin", true).commit();
         GCMRegistrar.register(app, CommonUtilities.SENDER_ID);
-    }
-
-    /** Starts the app with a saved login and lets the intro pass, up to the main menu. */
-    MainActivity startLoggedIn() {
-        saveLogin(true);
         mainController = Robolectric.buildActivity(MainActivity.class).setup();
         idle(2100);
         return mainController.get();
