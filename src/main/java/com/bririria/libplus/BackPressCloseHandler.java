@@ -4,16 +4,16 @@ import android.app.Activity;
 import android.widget.Toast;
 
 public class BackPressCloseHandler {
-    private static long backKeyPressedTime = 0;
-    private static Toast toast;
+    private long backKeyPressedTime = 0;
+    private Toast toast;
 
-    private static Activity activity;
+    private Activity activity;
  
     public BackPressCloseHandler(Activity context) {
         this.activity = context;
     }
  
-    public static void onBackPressed() {
+    public void onBackPressed() {
         if (System.currentTimeMillis() > backKeyPressedTime + 2000) {
             backKeyPressedTime = System.currentTimeMillis();
             showGuide();
@@ -25,7 +25,7 @@ public class BackPressCloseHandler {
         }
     }
  
-    private static void showGuide() {
+    private void showGuide() {
         toast = Toast.makeText(activity,
                 "'뒤로'버튼을 한번 더 누르시면 종료됩니다.", Toast.LENGTH_SHORT);
         toast.show();

@@ -242,6 +242,7 @@ public class BasicInfo {
     		m_Return_MSG = "TimeOut";
     		return bRet;
     	}
+    	m_Return_MSG = "";
     	try {
 			JSONObject data = new JSONObject(str);
 			String result = data.getString("result");
@@ -278,6 +279,7 @@ public class BasicInfo {
     		return bRet;
     	}
     	
+    	m_Return_MSG = "";
     	try {
 			JSONObject data = new JSONObject(str);
 			String result = data.getString("result");
@@ -339,9 +341,10 @@ public class BasicInfo {
 		public void run() {
 			super.run();
 			StringBuilder html = new StringBuilder();
+			HttpURLConnection conn = null;
 			try {
 				URL url = new URL(_Get_School_Info);
-				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+				conn = (HttpURLConnection) url.openConnection();
 				
 				conn.setDefaultUseCaches(false);
 				conn.setDoInput(true);							// 서버에서 읽기 모드 지정
@@ -371,6 +374,8 @@ public class BasicInfo {
 				
 			} catch (Exception e) {
 				mResult = "TimeOut";
+			} finally {
+				if (conn != null) conn.disconnect();
 			}
 		}
     	
@@ -412,6 +417,8 @@ public class BasicInfo {
 				mResult = html.toString();
 			} catch (Exception e) {
 				mResult = "TimeOut";
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 		}
     }
@@ -424,9 +431,10 @@ public class BasicInfo {
 			super.run();
 			
 			StringBuilder html = new StringBuilder();
+			HttpURLConnection conn = null;
 			try {
 				URL url = new URL(getUrl(7));
-				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+				conn = (HttpURLConnection) url.openConnection();
 				
 				conn.setDefaultUseCaches(false);
 				conn.setDoInput(true);							// 서버에서 읽기 모드 지정
@@ -456,6 +464,8 @@ public class BasicInfo {
 				
 			} catch (Exception e) {
 				mResult = "TimeOut";
+			} finally {
+				if (conn != null) conn.disconnect();
 			}
 		}
     	
@@ -497,6 +507,8 @@ public class BasicInfo {
 				mResult = html.toString();
 			} catch (Exception e) {
 				mResult = "TimeOut";
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 		}
     }
@@ -509,9 +521,10 @@ public class BasicInfo {
 			super.run();
 			
 			StringBuilder html = new StringBuilder();
+			HttpURLConnection conn = null;
 			try {
 				URL url = new URL(getUrl(10));
-				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+				conn = (HttpURLConnection) url.openConnection();
 				
 				conn.setDefaultUseCaches(false);
 				conn.setDoInput(true);							// 서버에서 읽기 모드 지정
@@ -541,6 +554,8 @@ public class BasicInfo {
 				
 			} catch (Exception e) {
 				mResult = "TimeOut";
+			} finally {
+				if (conn != null) conn.disconnect();
 			}
 		}
     	
@@ -584,6 +599,8 @@ public class BasicInfo {
 				mResult = html.toString();
 			} catch (Exception e) {
 				mResult = "TimeOut";
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 		}
    }

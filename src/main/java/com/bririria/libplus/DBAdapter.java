@@ -76,9 +76,9 @@ public class DBAdapter extends SQLiteOpenHelper {
 		cv.put(TYPE, type);
 		cv.put(SCHOOL_NO, schoolno);
 		cv.put(MSG, msg);
-		// DATE and INSERT_TIME both get the insertion time as epoch milliseconds, e.g.
-		// "1700000000000".
-		cv.put(DATE, String.valueOf(System.currentTimeMillis()));
+		// DATE keeps the given date; an empty one gets the insertion time, which INSERT_TIME
+		// always gets, as epoch milliseconds, e.g. "1700000000000".
+		cv.put(DATE, "".equals(date) ? String.valueOf(System.currentTimeMillis()) : date);
 		cv.put(MANAGER_ID, manager_id);
 		cv.put(BSEQNO, bseqno);
 		cv.put(INSERT_TIME, String.valueOf(System.currentTimeMillis()));

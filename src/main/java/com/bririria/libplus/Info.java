@@ -18,7 +18,7 @@ public class Info {
 		this.type = type;
 		this.schoolno = schoolno;
 		this.msg = msg;
-		// date is kept as stored text, epoch milliseconds when written by insertInfo.
+		// date is kept as stored text, epoch milliseconds when insertInfo was given no date.
 		this.date = date;
 		this.manager_id = manager_id;
 		this.bseqno = bseqno;

@@ -237,7 +237,9 @@ public class Login extends Activity {
 			}
     	}
     	catch (Exception e)
-    	{}
+    	{
+    		Toast.makeText(this, "학교 목록을 불러오지 못했습니다.", Toast.LENGTH_SHORT).show();
+    	}
     }
     
     View.OnClickListener btnClick = new View.OnClickListener() {

@@ -141,7 +141,7 @@ public class NoticePage extends Activity implements View.OnClickListener {
         			));
         }
         
-        adapter.notifyDataSetInvalidated();
+        adapter.notifyDataSetChanged();
 	}
 	
 	@Override

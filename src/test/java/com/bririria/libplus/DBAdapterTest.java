@@ -39,6 +39,8 @@ public class DBAdapterTest {
         assertEquals("a2 b1 a1", msgs(db.getAllInfo()));
         assertEquals("a2 a1", msgs(db.getInfoBySchoolNo("A")));
         assertEquals("", msgs(db.getInfoBySchoolNo("C")));
+        db.insertInfo("0", "C", "c1", "1600000000000", "m", "5");
+        assertEquals("a given date is kept", "1600000000000", db.getInfoBySchoolNo("C").get(0).getDate());
         assertFalse("every column is required", db.insertInfo("0", "A", null, "", "m", "4"));
     }
 

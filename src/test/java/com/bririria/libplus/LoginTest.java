@@ -87,6 +87,10 @@ public class LoginTest extends ServerTestBase {
         send(login);
         assertEquals("서버 응답 초과", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
+
+        Login again = Robolectric.buildActivity(Login.class, toLogin).setup().get();
+        assertEquals(0, ((Spinner) again.findViewById(R.id.sp_school)).getCount());
+        assertEquals("학교 목록을 불러오지 못했습니다.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

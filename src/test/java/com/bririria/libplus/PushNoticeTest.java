@@ -129,6 +129,8 @@ public class PushNoticeTest extends ServerTestBase {
         idle(10);
         assertEquals(3, lv.getCount());
         assertEquals("셋째 알림", lv.getAdapter().getItem(0));
+        page.refreshList();
+        assertEquals("a refresh keeps the rows in the list", 3, lv.getCount());
 
         shadowOf(page).clickMenuItem(1);
         assertEquals(0, lv.getCount());
