@@ -163,7 +163,7 @@ public class BasicInfo {
     }
     
     public static void CheckMenu() {
-    	CheckMenuhread thr = new CheckMenuhread();
+    	CheckMenuThread thr = new CheckMenuThread();
     	thr.start();
     	String str = "";
     	try {
@@ -513,7 +513,7 @@ public class BasicInfo {
 		}
     }
     
-    public static class CheckMenuhread extends Thread {
+    public static class CheckMenuThread extends Thread {
     	String mResult = "";
     	
     	@Override

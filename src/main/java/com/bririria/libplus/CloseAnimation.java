@@ -11,7 +11,7 @@ public class CloseAnimation extends ExpandAnimation {
 
 	public CloseAnimation(LinearLayout layout,
 						 int width,
-						 String isExpanded,
+						 String direction,
 						 int fromXType,
 						 float fromXValue,
 						 int toXType,
@@ -21,7 +21,7 @@ public class CloseAnimation extends ExpandAnimation {
 						 int toYType,
 						 float toYValue) {
 
-		super(layout, width, isExpanded, fromXType, fromXValue, toXType, toXValue, fromYType, fromYValue, toYType, toYValue);
+		super(layout, width, direction, fromXType, fromXValue, toXType, toXValue, fromYType, fromYValue, toYType, toYValue);
 	}
 
 	@Override

@@ -163,7 +163,7 @@ public class DBAdapter extends SQLiteOpenHelper {
 		cv.put(MSG, i.getMsg());
 		cv.put(DATE, i.getDate());
 		cv.put(MANAGER_ID, i.getManagerId());
-		cv.put(BSEQNO, i.getBesqNo());
+		cv.put(BSEQNO, i.getBSeqNo());
 
 		String[] params = new String[] { Integer.toString(i.getNo()) };
 		// Only the row with this no changes. INSERT_TIME is not touched, so an update does not

@@ -14,11 +14,11 @@ public class ExpandAnimation extends TranslateAnimation implements Animation.Ani
 
 	private LinearLayout slidingLayout;
 	int panelWidth;
-	String isExpanded;
+	String direction;
 
 	public ExpandAnimation(LinearLayout layout,
 						 int width,
-						 String isExpanded,
+						 String direction,
 						 int fromXType,
 						 float fromXValue,
 					     int toXType,
@@ -29,7 +29,7 @@ public class ExpandAnimation extends TranslateAnimation implements Animation.Ani
 						 float toYValue) {
     	
         super(fromXType, fromXValue, toXType, toXValue, fromYType, fromYValue, toYType, toYValue);
-        this.isExpanded = isExpanded;
+        this.direction = direction;
         this.slidingLayout = layout;
         this.panelWidth = width;
         setDuration(300L);
@@ -44,32 +44,32 @@ public class ExpandAnimation extends TranslateAnimation implements Animation.Ani
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        // The panel must sit in a FrameLayout or this cast throws, and isExpanded must not be
+        // The panel must sit in a FrameLayout or this cast throws, and direction must not be
         // null.
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)this.slidingLayout.getLayoutParams();
         
         // 왼쪽으로 펼침.
-        if(this.isExpanded.equals("left")) {
+        if(this.direction.equals("left")) {
         	params.leftMargin = this.panelWidth;
         	params.gravity = Gravity.LEFT;
         }
         // 오른쪽으로 펼침.
-        else if(this.isExpanded.equals("right")) {
+        else if(this.direction.equals("right")) {
             params.rightMargin = this.panelWidth;
             params.gravity = Gravity.RIGHT;
         }
         // 위쪽으로 펼침.
-        else if(this.isExpanded.equals("top")) {
+        else if(this.direction.equals("top")) {
             params.topMargin = this.panelWidth;
             params.gravity = Gravity.TOP;
         }
         // 아래쪽으로 펼침.
-        else if(this.isExpanded.equals("bottom")) {
+        else if(this.direction.equals("bottom")) {
             params.bottomMargin = this.panelWidth;
             params.gravity = Gravity.BOTTOM;
         }
         
-        // Any isExpanded value other than the four names changes no margin but still clears and
+        // Any direction value other than the four names changes no margin but still clears and
         // lays out again.
         this.slidingLayout.clearAnimation();
         this.slidingLayout.setLayoutParams(params);

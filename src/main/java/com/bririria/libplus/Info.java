@@ -48,7 +48,7 @@ public class Info {
 		return manager_id;
 	}
 	
-	public String getBesqNo() {
+	public String getBSeqNo() {
 		return bseqno;
 	}
 }

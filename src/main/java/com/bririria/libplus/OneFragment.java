@@ -228,11 +228,11 @@ public class OneFragment extends Fragment implements View.OnClickListener
 
 			JSONObject jsonObject = new JSONObject(str);
 			
-			JSONArray jsonObjectSub2 = jsonObject.getJSONArray("favoriteSeat");
+			JSONArray favoriteSeats = jsonObject.getJSONArray("favoriteSeat");
 			
-			for (int i = 0; i < jsonObjectSub2.length(); i++) {
+			for (int i = 0; i < favoriteSeats.length(); i++) {
 			
-				JSONObject jsonItem = jsonObjectSub2.getJSONObject(i);
+				JSONObject jsonItem = favoriteSeats.getJSONObject(i);
 			
 				String seatcode = jsonItem.getString("seatNo");
 				String seatname = jsonItem.getString("nickName");
@@ -246,7 +246,7 @@ public class OneFragment extends Fragment implements View.OnClickListener
 			}
 			
 			// The move button's label depends only on whether any favourite was returned.
-			if(jsonObjectSub2.length() > 0){
+			if(favoriteSeats.length() > 0){
 				move.setText(R.string.main_text_2);
 			} else {
 				move.setText(R.string.main_text_1);
@@ -428,12 +428,12 @@ public class OneFragment extends Fragment implements View.OnClickListener
     	
     	// The offset is scaled from a 1280-pixel height. For example, 1280 gives 150 and 1920
     	// gives 225.
-    	float heiht = 150 * (BasicInfo.m_Height / 1280.0f);
-    	int moveHeight = (int) heiht;
+    	float height = 150 * (BasicInfo.m_Height / 1280.0f);
+    	int moveHeight = (int) height;
     	
     	// This ratio does not depend on the height: 150 / (1280 * 1.1) is about 0.107 for any
     	// m_Height.
-    	float moving = heiht / (float)(BasicInfo.m_Height * 1.1);
+    	float moving = height / (float)(BasicInfo.m_Height * 1.1);
     	
         // Expanding shows the panel and refetches the favourites. Collapsing clears the slot
         // highlights, so a stale slot cannot be tapped.
