@@ -26,7 +26,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	private DBAdapter mDb;
 
 	public GCMIntentService() {
-		super("YOUR_GCM_SENDER_ID");
+		super(CommonUtilities.SENDER_ID);
 	}
 
 	/**

@@ -200,7 +200,7 @@ public class Login extends Activity {
 		String reg_ids = GCMRegistrar.getRegistrationId(this);
 	// 등록 되었는지 아닌지는 reg_ids를 찍어보면 안다.	
 		if(reg_ids.equals("")){
-			GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
+			GCMRegistrar.register(this, CommonUtilities.SENDER_ID);
 			BasicInfo.RegistrationId = GCMRegistrar.getRegistrationId(this);
 
 		}else
