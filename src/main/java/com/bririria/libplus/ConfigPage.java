@@ -34,11 +34,11 @@ public class ConfigPage extends Activity implements View.OnClickListener {
         
         setConfig();
         
-        if((MainActivity) MainActivity.m_Context != null) {
-        	PackageManager packageManager = ((MainActivity) MainActivity.m_Context).getPackageManager();
+        if(MainActivity.m_Context != null) {
+        	PackageManager packageManager = MainActivity.m_Context.getPackageManager();
 	    	PackageInfo infor;
 			try {
-				infor = packageManager.getPackageInfo(((MainActivity) MainActivity.m_Context).getPackageName(), PackageManager.GET_META_DATA);
+				infor = packageManager.getPackageInfo(MainActivity.m_Context.getPackageName(), PackageManager.GET_META_DATA);
 				String version = infor.versionName;
 				TextView tv = (TextView)findViewById(R.id.tvVersion);
 				tv.setText(version);
@@ -102,7 +102,7 @@ public class ConfigPage extends Activity implements View.OnClickListener {
 				editor.putBoolean("AutoLogin", false);
 				editor.commit();
 				
-				if((MainActivity) MainActivity.m_Context != null) {
+				if(MainActivity.m_Context != null) {
 					((MainActivity) MainActivity.m_Context).finish2();
 				}
 				finish();

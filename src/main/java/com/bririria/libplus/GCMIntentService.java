@@ -80,7 +80,6 @@ public class GCMIntentService extends GCMBaseIntentService {
 	}
 
 	// 서버로 부터 메시지를 받으면 호출되는 부분
-	@SuppressWarnings("static-access")
 	@Override
 	protected void onMessage(Context context, Intent intent) {
 		Log.i(TAG, "CONTEXT : = " + context);
@@ -126,11 +125,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 							generateNotification(this, extra.getString("msg"), "", "");
 
 							// 메인액티비티가 살아있을때만 설정 변경
-							MainActivity mainActivity = null;
-							// m_Context is read as a static field; the null local only supplies
-							// its type, so this does not throw.
-							if ((mainActivity = (MainActivity) mainActivity
-									.m_Context) != null) {
+							MainActivity mainActivity = (MainActivity) MainActivity.m_Context;
+							if (mainActivity != null) {
 								mainActivity.AlarmRefresh();
 							}
 

@@ -66,7 +66,7 @@ public class NoticeAdapter extends BaseAdapter {
 			btn1.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					// MyStatus
-					if( ((MainActivity) MainActivity.m_Context) != null){
+					if(MainActivity.m_Context != null){
 						((MainActivity) MainActivity.m_Context).MyStatus();
 					}
 				}
