@@ -126,14 +126,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	{       
         if(!getConfig()){
             Intent intent = new Intent(this, Login.class);//등록이 되어 있지 않으면 login 페이지를 띄운다.
-            startActivityForResult(intent, 0);
+            startActivityForResult(intent, LOGIN_COMPLETE);
         }else{//등록이 되어있으면
         	
             if(BasicInfo.m_bAutoLogin && !BasicInfo.Login_ID.equals("")){//자동로그인이 체크 되어 있으면
             	
                 if(!BasicInfo.CheckSchoolNo(BasicInfo.Login_ID, BasicInfo.Login_PW)){//로그인이 맞는지 서버에서 체크한다.
                     Intent intent = new Intent(this, Login.class);//틀리면 login페이지로 이동
-                    startActivityForResult(intent, 0);
+                    startActivityForResult(intent, LOGIN_COMPLETE);
                 }else{//정상이면 GCM 등록
                 	
                     GCMRegistrar.checkDevice(this);
@@ -143,7 +143,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         Toast toast = Toast.makeText(this, "키값 오류 재로그인 필요", Toast.LENGTH_SHORT);
                         toast.show();
                         Intent intent = new Intent(this, Login.class);
-                        startActivityForResult(intent, 0);
+                        startActivityForResult(intent, LOGIN_COMPLETE);
                     }else{
                         BasicInfo.RegistrationId  = reg_ids;
                         mTimer.sendEmptyMessageDelayed(0, 100);
@@ -152,7 +152,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
             }else{//자동로그인 안되어 있으면 login페이지로
                 Intent intent = new Intent(this, Login.class);
-                startActivityForResult(intent, 0);
+                startActivityForResult(intent, LOGIN_COMPLETE);
             }
            
         }
