@@ -244,7 +244,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
         return super.onOptionsItemSelected(item);
 	}
     
